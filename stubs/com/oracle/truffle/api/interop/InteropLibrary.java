@@ -20,10 +20,6 @@ public class InteropLibrary extends Node {
         return UNCACHED;
     }
 
-    public long getBufferSize(Object receiver) {
-        return ((ByteBuffer) receiver).capacity();
-    }
-
     /**
      * Reads length bytes from byteOffset of the buffer into destination.
      */

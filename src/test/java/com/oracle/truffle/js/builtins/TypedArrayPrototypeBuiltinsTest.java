@@ -26,7 +26,9 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Function;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
@@ -144,6 +146,11 @@ class TypedArrayPrototypeBuiltinsTest {
         }));
         assertEquals(List.of(3, 2, 1), elements(typedArray));
         assertTrue(thisValues.stream().allMatch(thisValue -> thisValue == Undefined.instance));
+        // A comparator that contradicts itself gives some order of the same elements, no error.
+        Object[] values = IntStream.range(0, 61).boxed().toArray();
+        JSTypedArrayObject contradicted = typedArray(TypedArrayFactory.Int32Array, values);
+        call(TypedArrayPrototype.sort, contradicted, function(arguments -> ((Integer) arguments[1] + (Integer) arguments[2]) % 3 - 1));
+        assertEquals(Set.of(values), Set.copyOf(elements(contradicted)));
         assertError("TypeError", () -> call(TypedArrayPrototype.sort, "not a typed array", "not callable"));
     }
 

@@ -7,7 +7,6 @@ import com.oracle.truffle.js.runtime.builtins.JSTypedArrayObject;
 import com.oracle.truffle.js.runtime.objects.Undefined;
 
 import java.math.BigInteger;
-import java.util.Arrays;
 import java.util.Comparator;
 
 /**
@@ -49,10 +48,27 @@ public abstract class JSTypedArraySortNode extends Node {
         for (int i = 0; i < len; i++) {
             elements[i] = sourceType.getElement(source, i);
         }
-        Arrays.sort(elements, order);
+        mergeSort(elements, new Object[len], 0, len, order);
         TypedArray targetType = target.getArrayType();
         for (int i = 0; i < len; i++) {
             targetType.setElement(target, i, elements[i]);
+        }
+    }
+
+    /**
+     * A stable merge sort of elements[from, to). Unlike Arrays.sort, it accepts a comparator that
+     * contradicts itself, and gives some order of the same elements.
+     */
+    private static void mergeSort(Object[] elements, Object[] buffer, int from, int to, Comparator<Object> order) {
+        if (to - from < 2) {
+            return;
+        }
+        int middle = (from + to) >>> 1;
+        mergeSort(elements, buffer, from, middle, order);
+        mergeSort(elements, buffer, middle, to, order);
+        System.arraycopy(elements, from, buffer, from, to - from);
+        for (int i = from, left = from, right = middle; i < to; i++) {
+            elements[i] = right == to || left < middle && order.compare(buffer[left], buffer[right]) <= 0 ? buffer[left++] : buffer[right++];
         }
     }
 }
