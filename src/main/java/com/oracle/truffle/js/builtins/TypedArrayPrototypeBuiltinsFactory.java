@@ -196,7 +196,7 @@ public final class TypedArrayPrototypeBuiltinsFactory {
                 JSTypedArrayObject arguments0Value_ = (JSTypedArrayObject) arguments0Value;
                 // The typed-array setter is created lazily, only the first time the target is a
                 // typed array. The generic branch never needs it.
-                TypedArrayPrototypeBuiltins.SetTypedArrayNode set0_setTypedArrayNode__ = (TypedArrayPrototypeBuiltins.SetTypedArrayNode) insert((SetTypedArrayNodeGen.create()));
+                TypedArrayPrototypeBuiltins.SetTypedArrayNode set0_setTypedArrayNode__ = insert(SetTypedArrayNodeGen.create());
                 Objects.requireNonNull(set0_setTypedArrayNode__, "A specialization cache returned a default value. The cache initializer must never return a default value for this cache. Use @Cached(neverDefault=false) to allow default values for this cached value or make sure the cache initializer never returns the default value.");
                 // The fence orders the construction of the child node before its publication. A
                 // thread that sees the non-null field on the fast path then also sees a fully
@@ -330,7 +330,7 @@ public final class TypedArrayPrototypeBuiltinsFactory {
                     if (readElementNode__shared != null) {
                         readElementNode_ = readElementNode__shared;
                     } else {
-                        readElementNode_ = (ReadElementNode) insert((ReadElementNode.create(arg3Value)));
+                        readElementNode_ = insert(ReadElementNode.create(arg3Value));
                         // Null is reserved here to mean "not yet created", so a null from the
                         // factory cannot be cached and is treated as a hard error.
                         if (readElementNode_ == null) {
@@ -356,7 +356,7 @@ public final class TypedArrayPrototypeBuiltinsFactory {
             if (readElementNode__shared1 != null) {
                 readElementNode_1 = readElementNode__shared1;
             } else {
-                readElementNode_1 = (ReadElementNode) insert((ReadElementNode.create(arg3Value)));
+                readElementNode_1 = insert(ReadElementNode.create(arg3Value));
                 if (readElementNode_1 == null) {
                     throw new IllegalStateException("A specialization returned a default value for a cached initializer. Default values are not supported for shared cached initializers because the default value is reserved for the uninitialized state.");
                 }
@@ -367,11 +367,11 @@ public final class TypedArrayPrototypeBuiltinsFactory {
             }
             // Both fallback nodes are created again on every visit to this slow path. This happens
             // only when the fast path's guards fail.
-            JSToObjectNode fallback_toObjectNode__ = (JSToObjectNode) insert(JSToObjectNode.create());
+            JSToObjectNode fallback_toObjectNode__ = insert(JSToObjectNode.create());
             Objects.requireNonNull(fallback_toObjectNode__, "A specialization cache returned a default value. The cache initializer must never return a default value for this cache. Use @Cached(neverDefault=false) to allow default values for this cached value or make sure the cache initializer never returns the default value.");
             VarHandle.storeStoreFence();
             this.fallback_toObjectNode_ = fallback_toObjectNode__;
-            JSGetLengthNode fallback_getLengthNode__ = (JSGetLengthNode) insert(JSGetLengthNode.create(arg3Value));
+            JSGetLengthNode fallback_getLengthNode__ = insert(JSGetLengthNode.create(arg3Value));
             Objects.requireNonNull(fallback_getLengthNode__, "A specialization cache returned a default value. The cache initializer must never return a default value for this cache. Use @Cached(neverDefault=false) to allow default values for this cached value or make sure the cache initializer never returns the default value.");
             VarHandle.storeStoreFence();
             this.fallback_getLengthNode_ = fallback_getLengthNode__;
@@ -560,7 +560,7 @@ public final class TypedArrayPrototypeBuiltinsFactory {
                 // The dispatched library is limited to 5 cached receiver shapes before it turns
                 // generic. It is inserted as a child of the host, since this inlined node cannot
                 // adopt children itself.
-                InteropLibrary interopLibrary__ = (InteropLibrary) arg0Value.insert((INTEROP_LIBRARY_.createDispatched(5)));
+                InteropLibrary interopLibrary__ = arg0Value.insert(INTEROP_LIBRARY_.createDispatched(5));
                 Objects.requireNonNull(interopLibrary__, "A specialization cache returned a default value. The cache initializer must never return a default value for this cache. Use @Cached(neverDefault=false) to allow default values for this cached value or make sure the cache initializer never returns the default value.");
                 // The library is published before the state bit, so a fast-path reader that sees a
                 // non-null reference gets a fully built one.
@@ -661,7 +661,7 @@ public final class TypedArrayPrototypeBuiltinsFactory {
                             // The new entry is linked in front of the list head read above. The
                             // compare-and-set then publishes it only if no other thread changed
                             // the head in the meantime.
-                            s0_ = (CachedData) arg0Value.insert(new CachedData(s0_original));
+                            s0_ = arg0Value.insert(new CachedData(s0_original));
                             // The factory is stored as ordinal plus 2 in the low 4 bits of the
                             // entry's own state. Bits 4 and up of that same int belong to the
                             // inlined profile and element node, so they must not be overwritten.
@@ -785,7 +785,7 @@ public final class TypedArrayPrototypeBuiltinsFactory {
                     }
                     if (s0_ == null) {
                         if (count0_ < (TypedArrayFactory.NUMBER_OF_ELEMENT_TYPES)) {
-                            s0_ = (CachedData) arg0Value.insert(new CachedData(s0_original));
+                            s0_ = arg0Value.insert(new CachedData(s0_original));
                             // The factory is stored as ordinal plus 2, leaving 0 to mean unset.
                             // Bits 4 and up of this int belong to the inlined profile and element
                             // setter.
@@ -952,7 +952,7 @@ public final class TypedArrayPrototypeBuiltinsFactory {
             int state_0 = state_0_;
             if (arguments0Value instanceof JSTypedArrayObject) {
                 JSTypedArrayObject arguments0Value_ = (JSTypedArrayObject) arguments0Value;
-                DeletePropertyNode reverse0_deletePropertyNode__ = (DeletePropertyNode) insert((DeletePropertyNode.create(true)));
+                DeletePropertyNode reverse0_deletePropertyNode__ = insert(DeletePropertyNode.create(true));
                 Objects.requireNonNull(reverse0_deletePropertyNode__, "A specialization cache returned a default value. The cache initializer must never return a default value for this cache. Use @Cached(neverDefault=false) to allow default values for this cached value or make sure the cache initializer never returns the default value.");
                 // The fence keeps construction of the delete node ahead of its publication.
                 VarHandle.storeStoreFence();
@@ -1033,11 +1033,11 @@ public final class TypedArrayPrototypeBuiltinsFactory {
             int state_0 = state_0_;
             // Both number and BigInt conversion nodes are created up front, even though one call
             // uses only the one for the array's element kind.
-            JSToNumberNode toNumberNode__ = (JSToNumberNode) insert((JSToNumberNode.create()));
+            JSToNumberNode toNumberNode__ = insert(JSToNumberNode.create());
             Objects.requireNonNull(toNumberNode__, "A specialization cache returned a default value. The cache initializer must never return a default value for this cache. Use @Cached(neverDefault=false) to allow default values for this cached value or make sure the cache initializer never returns the default value.");
             VarHandle.storeStoreFence();
             this.toNumberNode_ = toNumberNode__;
-            JSToBigIntNode toBigIntNode__ = (JSToBigIntNode) insert((JSToBigIntNode.create()));
+            JSToBigIntNode toBigIntNode__ = insert(JSToBigIntNode.create());
             Objects.requireNonNull(toBigIntNode__, "A specialization cache returned a default value. The cache initializer must never return a default value for this cache. Use @Cached(neverDefault=false) to allow default values for this cached value or make sure the cache initializer never returns the default value.");
             VarHandle.storeStoreFence();
             this.toBigIntNode_ = toBigIntNode__;
@@ -1099,7 +1099,7 @@ public final class TypedArrayPrototypeBuiltinsFactory {
         private JSTypedArrayObject executeAndSpecialize(Object arguments0Value, Object arguments1Value) {
             int state_0 = state_0_;
             // The sort node is created once and published behind a fence before bit 0 is set.
-            JSTypedArraySortNode typedArraySortNode__ = (JSTypedArraySortNode) insert((JSTypedArraySortNodeGen.create()));
+            JSTypedArraySortNode typedArraySortNode__ = insert(JSTypedArraySortNodeGen.create());
             Objects.requireNonNull(typedArraySortNode__, "A specialization cache returned a default value. The cache initializer must never return a default value for this cache. Use @Cached(neverDefault=false) to allow default values for this cached value or make sure the cache initializer never returns the default value.");
             VarHandle.storeStoreFence();
             this.typedArraySortNode_ = typedArraySortNode__;
