@@ -622,8 +622,8 @@ public final class TypedArrayPrototypeBuiltinsFactory {
                     for (CachedData s0_ = this.cached_cache.get(arg0Value); s0_ != null; s0_ = s0_.next_) {
                         // Compares by identity. Enum constants are singletons, so == is exact
                         // here.
-                        if (arg4Value == decodeTypedArrayFactory(((s0_.cached_state_0_ & 0b1111) >>> 0) - 2)) {
-                            return TypedArrayPrototypeBuiltins.GetBufferElementTypeDispatchNode.doCached(s0_, arg1Value, arg2Value, arg3Value, arg4Value, arg5Value, decodeTypedArrayFactory(((s0_.cached_state_0_ & 0b1111) >>> 0) - 2), INLINED_HAS_BYTE_BUFFER_, INLINED_GET_BUFFER_ELEMENT_NODE_);
+                        if (arg4Value == decodeTypedArrayFactory((s0_.cached_state_0_ & 0b1111) - 2)) {
+                            return TypedArrayPrototypeBuiltins.GetBufferElementTypeDispatchNode.doCached(s0_, arg1Value, arg2Value, arg3Value, arg4Value, arg5Value, decodeTypedArrayFactory((s0_.cached_state_0_ & 0b1111) - 2), INLINED_HAS_BYTE_BUFFER_, INLINED_GET_BUFFER_ELEMENT_NODE_);
                         }
                     }
                 }
@@ -646,7 +646,7 @@ public final class TypedArrayPrototypeBuiltinsFactory {
                     s0_ = this.cached_cache.getVolatile(arg0Value);
                     CachedData s0_original = s0_;
                     while (s0_ != null) {
-                        if (arg4Value == decodeTypedArrayFactory(((s0_.cached_state_0_ & 0b1111) >>> 0) - 2)) {
+                        if (arg4Value == decodeTypedArrayFactory((s0_.cached_state_0_ & 0b1111) - 2)) {
                             break;
                         }
                         s0_ = s0_.next_;
@@ -665,7 +665,7 @@ public final class TypedArrayPrototypeBuiltinsFactory {
                             // The factory is stored as ordinal plus 2 in the low 4 bits of the
                             // entry's own state. Bits 4 and up of that same int belong to the
                             // inlined profile and element node, so they must not be overwritten.
-                            s0_.cached_state_0_ = s0_.cached_state_0_ | encodeTypedArrayFactory(arg4Value) + 2 << 0;
+                            s0_.cached_state_0_ = s0_.cached_state_0_ | encodeTypedArrayFactory(arg4Value) + 2;
                             // If another thread replaced the head first, the entry built here is
                             // discarded. The whole search is repeated, because the other thread
                             // may have added this very factory.
@@ -681,7 +681,7 @@ public final class TypedArrayPrototypeBuiltinsFactory {
                     break;
                 }
                 if (s0_ != null) {
-                    return TypedArrayPrototypeBuiltins.GetBufferElementTypeDispatchNode.doCached(s0_, arg1Value, arg2Value, arg3Value, arg4Value, arg5Value, decodeTypedArrayFactory(((s0_.cached_state_0_ & 0b1111) >>> 0) - 2), INLINED_HAS_BYTE_BUFFER_, INLINED_GET_BUFFER_ELEMENT_NODE_);
+                    return TypedArrayPrototypeBuiltins.GetBufferElementTypeDispatchNode.doCached(s0_, arg1Value, arg2Value, arg3Value, arg4Value, arg5Value, decodeTypedArrayFactory((s0_.cached_state_0_ & 0b1111) - 2), INLINED_HAS_BYTE_BUFFER_, INLINED_GET_BUFFER_ELEMENT_NODE_);
                 }
                 throw new UnsupportedSpecializationException(this, null, arg0Value, arg1Value, arg2Value, arg3Value, arg4Value, arg5Value);
             }
@@ -754,8 +754,8 @@ public final class TypedArrayPrototypeBuiltinsFactory {
                 int state_0 = state_0_.get(arg0Value);
                 if (state_0 != 0) {
                     for (CachedData s0_ = this.cached_cache.get(arg0Value); s0_ != null; s0_ = s0_.next_) {
-                        if (arg5Value == decodeTypedArrayFactory(((s0_.cached_state_0_ & 0b1111) >>> 0) - 2)) {
-                            TypedArrayPrototypeBuiltins.SetBufferElementTypeDispatchNode.doCached(s0_, arg1Value, arg2Value, arg3Value, arg4Value, arg5Value, arg6Value, decodeTypedArrayFactory(((s0_.cached_state_0_ & 0b1111) >>> 0) - 2), INLINED_HAS_BYTE_BUFFER_, INLINED_SET_BUFFER_ELEMENT_NODE_);
+                        if (arg5Value == decodeTypedArrayFactory((s0_.cached_state_0_ & 0b1111) - 2)) {
+                            TypedArrayPrototypeBuiltins.SetBufferElementTypeDispatchNode.doCached(s0_, arg1Value, arg2Value, arg3Value, arg4Value, arg5Value, arg6Value, decodeTypedArrayFactory((s0_.cached_state_0_ & 0b1111) - 2), INLINED_HAS_BYTE_BUFFER_, INLINED_SET_BUFFER_ELEMENT_NODE_);
                             return;
                         }
                     }
@@ -777,7 +777,7 @@ public final class TypedArrayPrototypeBuiltinsFactory {
                     s0_ = this.cached_cache.getVolatile(arg0Value);
                     CachedData s0_original = s0_;
                     while (s0_ != null) {
-                        if (arg5Value == decodeTypedArrayFactory(((s0_.cached_state_0_ & 0b1111) >>> 0) - 2)) {
+                        if (arg5Value == decodeTypedArrayFactory((s0_.cached_state_0_ & 0b1111) - 2)) {
                             break;
                         }
                         s0_ = s0_.next_;
@@ -789,7 +789,7 @@ public final class TypedArrayPrototypeBuiltinsFactory {
                             // The factory is stored as ordinal plus 2, leaving 0 to mean unset.
                             // Bits 4 and up of this int belong to the inlined profile and element
                             // setter.
-                            s0_.cached_state_0_ = s0_.cached_state_0_ | encodeTypedArrayFactory(arg5Value) + 2 << 0;
+                            s0_.cached_state_0_ = s0_.cached_state_0_ | encodeTypedArrayFactory(arg5Value) + 2;
                             // Publishes the entry only if the head is unchanged. Otherwise the
                             // search is repeated so this factory is not added twice.
                             if (!this.cached_cache.compareAndSet(arg0Value, s0_original, s0_)) {
@@ -804,7 +804,7 @@ public final class TypedArrayPrototypeBuiltinsFactory {
                     break;
                 }
                 if (s0_ != null) {
-                    TypedArrayPrototypeBuiltins.SetBufferElementTypeDispatchNode.doCached(s0_, arg1Value, arg2Value, arg3Value, arg4Value, arg5Value, arg6Value, decodeTypedArrayFactory(((s0_.cached_state_0_ & 0b1111) >>> 0) - 2), INLINED_HAS_BYTE_BUFFER_, INLINED_SET_BUFFER_ELEMENT_NODE_);
+                    TypedArrayPrototypeBuiltins.SetBufferElementTypeDispatchNode.doCached(s0_, arg1Value, arg2Value, arg3Value, arg4Value, arg5Value, arg6Value, decodeTypedArrayFactory((s0_.cached_state_0_ & 0b1111) - 2), INLINED_HAS_BYTE_BUFFER_, INLINED_SET_BUFFER_ELEMENT_NODE_);
                     return;
                 }
                 throw new UnsupportedSpecializationException(this, null, arg0Value, arg1Value, arg2Value, arg3Value, arg4Value, arg5Value, arg6Value);
